@@ -1,0 +1,7 @@
+package tortelio.ioscan.converter.interfaces;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface HistoryDao {
+}

@@ -1,0 +1,7 @@
+package tortelio.ioscan.converter.model;
+
+/**
+ * Has no fields or methods; its instances carry no data.
+ */
+public class History {
+}
