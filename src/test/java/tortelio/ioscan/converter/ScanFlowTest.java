@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -180,6 +181,17 @@ public class ScanFlowTest {
         assertTrue(shown(image) == original);
     }
 
+    @Test
+    public void doneSetsThePageAsResultAndCloses() throws Exception {
+        CropFilterActivity filter = filterScreen(Color.WHITE);
+        filter.findViewById(R.id.doneButton).performClick();
+        waitFor(filter::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        Intent result = shadowOf(filter).getResultIntent();
+        assertFalse(result.getBooleanExtra("scanMore", true));
+        assertEquals(60, Utils.getBitmap(app, result.getParcelableExtra("scannedResult")).getWidth());
+    }
+
     /** Adds a page from a new filter screen and returns the pages screen that Add opens. */
     private MultiResultActivity addPage(CropFilterActivity filter) throws Exception {
         filter.findViewById(R.id.addBtn).performClick();
@@ -206,9 +218,9 @@ public class ScanFlowTest {
         assertEquals(2, grid.getChildCount());
 
         grid.getChildAt(0).findViewById(R.id.each_file_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, stage.list().length);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, grid.getChildCount());
 
         multi.findViewById(R.id.addMorePagesBtn).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(multi).getNextStartedActivityForResult();
