@@ -1,7 +1,7 @@
 /*
  * Stand-in for the scan library's ScanActivity (the library is served by no registry here). For
- * selectContent 4 it takes a photo through the camera app and hands the result back to its
- * caller; its static filters return new bitmaps.
+ * selectContent 4 it takes a photo through the camera app, into the EXTRA_OUTPUT it was given,
+ * and hands the result back to its caller; its static filters return new bitmaps.
  */
 package com.scanlibrary;
 
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
@@ -19,7 +20,8 @@ public class ScanActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null && getIntent().getIntExtra("selectContent", 0) == OPEN_CAMERA) {
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), OPEN_CAMERA);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                    (Uri) getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT)), OPEN_CAMERA);
         }
     }
 

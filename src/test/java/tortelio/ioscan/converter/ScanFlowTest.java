@@ -202,7 +202,7 @@ public class ScanFlowTest {
     }
 
     @Test
-    public void addStagesPagesAndTheGridShowsAndDeletesThem() throws Exception {
+    public void addStagesPagesTheGridShowsAndDeletesThemAndScanMoreAddsOne() throws Exception {
         addPage(filterScreen(Color.WHITE));
         // Staged names have one-second resolution.
         Thread.sleep(1100);
@@ -224,8 +224,20 @@ public class ScanFlowTest {
 
         multi.findViewById(R.id.addMorePagesBtn).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(multi).getNextStartedActivityForResult();
-        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(2, scan.requestCode);
+        ScanActivity scanner = open(ScanActivity.class, scan.intent);
+        ShadowActivity.IntentForResult capture = shadowOf(scanner).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            page(Color.GREEN).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(scanner).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(scanner.isFinishing());
+        shadowOf(multi).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Bitmap shown = shown(throughCrop(multi).findViewById(R.id.scannedImage));
+        assertEquals(20, shown.getWidth());
+        int pixel = shown.getPixel(10, 25);
+        assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 50);
     }
 
     @Test

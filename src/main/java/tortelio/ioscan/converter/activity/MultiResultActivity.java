@@ -312,6 +312,8 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
     public void scanMore(View view){
         Intent intent = new Intent(this, ScanActivity.class);
         intent.putExtra("selectContent", 4);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext.getApplicationContext(),
+                "tortelio.ioscan.converter.provider", createImageFile()));
         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this);
         // Also comes back under request code 2, so onActivityResult handles its result like a
         // camera capture, through fileUri.
