@@ -114,6 +114,15 @@ public class ScanFlowTest {
         return open(CropFilterActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
+    /** Plays the camera: it writes its photo where the capture intent says. */
+    private void photograph(ShadowActivity.IntentForResult capture, int color) throws Exception {
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            page(color).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
     @Test
     public void galleryPickReachesTheFilterScreen() throws Exception {
         File picked = new File(Environment.getExternalStorageDirectory(), "picked.png");
@@ -142,12 +151,7 @@ public class ScanFlowTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         multi.findViewById(R.id.icCamera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(multi).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        // The camera writes its photo where the capture intent says.
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            page(Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        photograph(capture, Color.BLUE);
         shadowOf(multi).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
         Bitmap shown = shown(throughCrop(multi).findViewById(R.id.scannedImage));
@@ -227,10 +231,7 @@ public class ScanFlowTest {
         assertEquals(2, scan.requestCode);
         ScanActivity scanner = open(ScanActivity.class, scan.intent);
         ShadowActivity.IntentForResult capture = shadowOf(scanner).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        try (OutputStream out = app.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            page(Color.GREEN).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        photograph(capture, Color.GREEN);
         shadowOf(scanner).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertTrue(scanner.isFinishing());
         shadowOf(multi).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
