@@ -194,6 +194,8 @@ public class ScanFlowTest {
         Intent result = shadowOf(filter).getResultIntent();
         assertFalse(result.getBooleanExtra("scanMore", true));
         assertEquals(60, Utils.getBitmap(app, result.getParcelableExtra("scannedResult")).getWidth());
+        // With no filter chosen the image view still shows the page until the screen is gone.
+        assertFalse(shown(filter.findViewById(R.id.scannedImage)).isRecycled());
     }
 
     /** Adds a page from a new filter screen and returns the pages screen that Add opens. */

@@ -357,9 +357,11 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
                         // The result is set before finish so the caller receives scannedResult
                         // with scanMore false.
                         setResult(Activity.RESULT_OK, data);
-                        // After this the bitmap must not be drawn or saved again. The activity
-                        // finishes right after.
-                        originalbitmap.recycle();
+                        // After this the bitmap must not be drawn or saved again, so it is only
+                        // recycled when the image view shows a filtered copy instead.
+                        if (bitmap != originalbitmap) {
+                            originalbitmap.recycle();
+                        }
                         System.gc();
                         runOnUiThread(new Runnable() {
                             @Override
