@@ -149,9 +149,9 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
             ((ImageView) v.findViewById(R.id.each_file_delete)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Deletes the file on disk, then notifies, which makes the observer reload the
-                    // list.
-                    stagingFiles.get(position).delete();
+                    // Takes the file out of the list and deletes it on disk, then notifies. The
+                    // grid's own observer runs first and reads the new count; ours reloads the list.
+                    stagingFiles.remove(position).delete();
                     notifyDataSetChanged();
                 }
             });
