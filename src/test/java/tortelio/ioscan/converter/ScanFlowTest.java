@@ -211,9 +211,8 @@ public class ScanFlowTest {
 
     @Test
     public void addStagesPagesTheGridShowsAndDeletesThemAndScanMoreAddsOne() throws Exception {
+        // Both pages are staged within a second, and both stay.
         addPage(filterScreen(Color.WHITE));
-        // Staged names have one-second resolution.
-        Thread.sleep(1100);
         CropFilterActivity second = filterScreen(Color.YELLOW);
         assertEquals("2", ((TextView) second.findViewById(R.id.pageNumber)).getText().toString());
         MultiResultActivity multi = addPage(second);
@@ -267,7 +266,6 @@ public class ScanFlowTest {
     /** Stages two pages, then presses Save on the pages screen: the filter screen asks for a name. */
     private Dialog askName(CropFilterActivity filter) throws Exception {
         addPage(filterScreen(Color.WHITE));
-        Thread.sleep(1100);
         MultiResultActivity multi = addPage(filter);
         ArrayList<View> save = new ArrayList<>();
         multi.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.icu.text.SimpleDateFormat;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -45,6 +44,7 @@ import com.scanlibrary.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -477,14 +477,10 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
         File sdPath = Environment.getExternalStorageDirectory();
         String fileName = "";
         String timeStamp = "";
-        // android.icu.text.SimpleDateFormat exists only from API 24. Below that the timestamp
-        // stays empty and every staged file gets the name "SCANNED_STG_.png".
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Names have one-second resolution. hh is 12-hour, so the name carries no AM/PM
-            // marker.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy_hh-mm-ss");
-            timeStamp = simpleDateFormat.format(new Date());
-        }
+        // java.text.SimpleDateFormat works on every API level. Names have millisecond resolution
+        // and a 24-hour clock, so pages staged in the same second get different names.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy_HH-mm-ss-SSS");
+        timeStamp = simpleDateFormat.format(new Date());
         if (isImageStaged) {
             fileName = "SCANNED_STG_" + timeStamp + ".png";
             try {
