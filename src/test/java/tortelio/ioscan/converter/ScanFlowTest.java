@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,17 +132,22 @@ public class ScanFlowTest {
         try (OutputStream out = new FileOutputStream(picked)) {
             page(Color.WHITE).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        CropFilterActivity filter = pick(picked);
+        // The pages screen decodes at a third of the size, or whole at the highest quality.
+        assertEquals(20, shown(filter.findViewById(R.id.scannedImage)).getWidth());
+        assertEquals("1", ((TextView) filter.findViewById(R.id.pageNumber)).getText().toString());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("IMAGE_QUALITY", "HIGHEST").commit();
+        assertEquals(60, shown(pick(picked).findViewById(R.id.scannedImage)).getWidth());
+    }
+
+    private CropFilterActivity pick(File picked) {
         MultiResultActivity multi = Robolectric.buildActivity(MultiResultActivity.class).setup().get();
         multi.findViewById(R.id.icgallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(multi).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(multi).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(app, PROVIDER, picked)));
-
-        CropFilterActivity filter = throughCrop(multi);
-        // The pages screen decodes at a third of the size.
-        assertEquals(20, shown(filter.findViewById(R.id.scannedImage)).getWidth());
-        assertEquals("1", ((TextView) filter.findViewById(R.id.pageNumber)).getText().toString());
+        return throughCrop(multi);
     }
 
     @Test

@@ -391,10 +391,13 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
         // "HIGHEST" or "BETTER" takes the last branch.
         String quality = PreferenceManager.getDefaultSharedPreferences(mContext).getString("IMAGE_QUALITY", "FAST");
 
-        // Full-size decode, read from the URI's path rather than through the content resolver.
-        if ("HIGHEST".equals(quality))
-            bitmap = BitmapFactory.decodeFile(selectedimg.getPath());
-        else if ("BETTER".equals(quality)) {
+        // Full-size decode, read through the content resolver, so a gallery content URI works as
+        // well as the camera's file URI.
+        if ("HIGHEST".equals(quality)) {
+            AssetFileDescriptor fileDescriptor = mContext.getContentResolver().openAssetFileDescriptor(selectedimg, "r");
+            bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor());
+            fileDescriptor.close();
+        } else if ("BETTER".equals(quality)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Halves each dimension: a 4000x3000 image decodes to about 2000x1500.
             options.inSampleSize = 2;
@@ -403,6 +406,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
 
             bitmap = BitmapFactory.decodeFileDescriptor(
                     fileDescriptor.getFileDescriptor(), null, options);
+            fileDescriptor.close();
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The strongest reduction of the three settings, giving the smallest bitmap.
@@ -412,6 +416,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
 
             bitmap = BitmapFactory.decodeFileDescriptor(
                     fileDescriptor.getFileDescriptor(), null, options);
+            fileDescriptor.close();
         }
         return bitmap;
     }
