@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,9 +41,13 @@ public class QRGenerateTest {
         assertEquals(type, detail.getHint().toString());
     }
 
-    private String generate(String text) throws Exception {
+    private void tapGenerate(String text) {
         detail.setText(text);
         activity.findViewById(R.id.tvGenerate).performClick();
+    }
+
+    private String generate(String text) throws Exception {
+        tapGenerate(text);
         assertEquals(View.VISIBLE, qr.getVisibility());
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
@@ -54,22 +59,26 @@ public class QRGenerateTest {
     @Test
     public void generatesAQrCodeOfTheTypeAndText() throws Exception {
         assertEquals(View.GONE, qr.getVisibility());
-        choose("Email");
-        assertEquals("Email : a@b.co", generate("a@b.co"));
         choose("Phone");
         // Digits only, at most ten.
         detail.setText("98a");
         assertEquals("", detail.getText().toString());
         assertEquals("Phone : 9876543210", generate("987654321099"));
+        // Phone's filters go, and Email gets a text field for addresses.
+        choose("Email");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, detail.getInputType());
+        assertEquals("Email : a@b.co", generate("a@b.co"));
     }
 
     @Test
     public void anInvalidValueGetsItsTypesError() throws Exception {
+        // The error is shown and no code is made.
         choose("Email");
-        generate("not an address");
+        tapGenerate("not an address");
         assertEquals(activity.getString(R.string.plz_enter_valid_email), detail.getError().toString());
         choose("Url key");
-        generate("no url");
+        tapGenerate("no url");
         assertEquals(activity.getString(R.string.plz_enter_valid_url), detail.getError().toString());
+        assertEquals(View.GONE, qr.getVisibility());
     }
 }

@@ -74,8 +74,12 @@ public class QRGenerateActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
                 etTypeDetail.setHint(parent.getSelectedItem().toString());
+                // Every type starts from a plain text field, so Phone's digits-only input and
+                // filters do not stay on when another type is chosen.
+                etTypeDetail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                etTypeDetail.setFilters(new InputFilter[0]);
                 if (spQRType.getSelectedItem().toString().equals("Email")) {
-                    etTypeDetail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    etTypeDetail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (spQRType.getSelectedItem().toString().equals("Phone")) {
                     etTypeDetail.setInputType(InputType.TYPE_CLASS_NUMBER);
                     // accept digits only
@@ -117,17 +121,20 @@ public class QRGenerateActivity extends AppCompatActivity {
             if (!Patterns.EMAIL_ADDRESS.matcher(etTypeDetail.getText().toString()).matches()) {
                 etTypeDetail.setError(getString(R.string.plz_enter_valid_email));
                 etTypeDetail.requestFocus();
+                return;
             }
         } else if (spQRType.getSelectedItem().toString().equals("Phone")) {
             if (!Patterns.PHONE.matcher(etTypeDetail.getText().toString()).matches()) {
                 etTypeDetail.setError(getString(R.string.plz_enter_valid_mobile));
                 etTypeDetail.requestFocus();
+                return;
             }
 
         } else if (spQRType.getSelectedItem().toString().equals("Url key")) {
             if (!Patterns.WEB_URL.matcher(etTypeDetail.getText().toString()).matches()) {
                 etTypeDetail.setError(getString(R.string.plz_enter_valid_url));
                 etTypeDetail.requestFocus();
+                return;
             }
         }
         String qrImage = spQRType.getSelectedItem().toString();
