@@ -214,7 +214,8 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
                         transformed = ScanActivity.getMagicColorBitmap(originalbitmap);
                     } catch (OutOfMemoryError e) {
                         // On OutOfMemoryError the preview reverts to the original and onClick runs
-                        // again. That reopens the progress dialog and retries the same filter.
+                        // once more, with no view. That reopens the progress dialog and retries the
+                        // same filter; a second OutOfMemoryError keeps the original.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -222,7 +223,9 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
                                 scannedImage.setImageBitmap(originalbitmap);
                                 e.printStackTrace();
                                 dismissDialog();
-                                onClick(v);
+                                if (v != null) {
+                                    onClick(null);
+                                }
                             }
                         });
                     }
@@ -258,7 +261,9 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
                                 scannedImage.setImageBitmap(originalbitmap);
                                 e.printStackTrace();
                                 dismissDialog();
-                                onClick(v);
+                                if (v != null) {
+                                    onClick(null);
+                                }
                             }
                         });
                     }
