@@ -333,6 +333,13 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDialog();
+                                Toast.makeText(mContext, "Error: Cannot save the page.", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
@@ -378,6 +385,13 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDialog();
+                                Toast.makeText(mContext, "Error: Cannot save the page.", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
@@ -500,6 +514,7 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
                 System.gc();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "Error: Cannot stage the page.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -672,6 +687,9 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                progress.setVisibility(View.GONE);
+                clProgress.setVisibility(View.GONE);
+                Toast.makeText(mContext, "Error: Cannot write the PDF file.", Toast.LENGTH_SHORT).show();
             }
         }
     }

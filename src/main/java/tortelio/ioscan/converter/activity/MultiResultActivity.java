@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -369,9 +370,11 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
                     break;
             }
 
-            // A bitmap that failed to decode stops here, and the screen stays open.
+            // A bitmap that failed to decode stops here with a message, and the screen stays open.
             if (bitmap != null) {
                 postImagePick(bitmap);
+            } else {
+                Toast.makeText(mContext, "Error: Cannot read the image.", Toast.LENGTH_SHORT).show();
             }
         } else {
             finish();
