@@ -48,7 +48,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import tortelio.ioscan.converter.R;
 import tortelio.ioscan.converter.adapter.FileListAdapter;
@@ -171,8 +170,8 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
 
             // The temporary file behind the uri is no longer needed once decoded
             File sdPath = Environment.getExternalStorageDirectory();
-            File dir = new File(sdPath, uri.getPath());
-            boolean deleted = dir.delete();
+            File file = new File(sdPath, uri.getPath());
+            file.delete();
 
             return bitmap;
 
@@ -308,7 +307,7 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
                                 // The extras are read back from the result intent just built. The
                                 // uri path is resolved under the external storage root, the same
                                 // rule getBitmap and onActivityResult use.
-                                Uri scannedResult = (Uri) data.getExtras().getParcelable("scannedResult");
+                                Uri scannedResult = data.getExtras().getParcelable("scannedResult");
                                 boolean saveMore = data.getExtras().getBoolean("scanMore");
                                 File sdPath = Environment.getExternalStorageDirectory();
                                 File file = new File(sdPath, scannedResult.getPath());
@@ -437,7 +436,6 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
             // Before creating another loading dialog, close all opened loading dialogs (if any)
             progressDialogFragment.dismissAllowingStateLoss();
         }
-        progressDialogFragment = null;
         progressDialogFragment = new ProgressDialogFragment(message);
         FragmentManager fm = getFragmentManager();
         progressDialogFragment.show(fm, ProgressDialogFragment.class.toString());
@@ -458,20 +456,20 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
         // Code 2 comes from MultiResultActivity launched here. Code 1 is handled the same way.
         if (requestCode == 1 || requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                boolean finalBitmap = false;
+                boolean savePdf = false;
                 // A result without a "savePdf" key counts as false. It is then treated like an
                 // added page: decoded, staged and MultiResultActivity relaunched when scanMore is
                 // true.
                 if (!data.getExtras().containsKey("savePdf")) {
-                    finalBitmap = Boolean.FALSE;
+                    savePdf = false;
                 } else {
-                    finalBitmap = data.getExtras().getBoolean("savePdf");
+                    savePdf = data.getExtras().getBoolean("savePdf");
                 }
-                if (finalBitmap) {
+                if (savePdf) {
                     savePdf();
                 } else {
 
-                    Uri scannedResult = (Uri) data.getExtras().getParcelable("scannedResult");
+                    Uri scannedResult = data.getExtras().getParcelable("scannedResult");
                     boolean saveMore = data.getExtras().getBoolean("scanMore");
                     File sdPath = Environment.getExternalStorageDirectory();
                     File file = new File(sdPath, scannedResult.getPath());
@@ -494,14 +492,11 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
         // reads and clears.
         String path = isImageStaged ? getApplicationContext().getString(R.string.base_staging_path) : getApplicationContext().getString(R.string.base_storage_path);
         File sdPath = Environment.getExternalStorageDirectory();
-        String fileName = "";
-        String timeStamp = "";
         // java.text.SimpleDateFormat works on every API level. Names have millisecond resolution
         // and a 24-hour clock, so pages staged in the same second get different names.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy_HH-mm-ss-SSS");
-        timeStamp = simpleDateFormat.format(new Date());
+        String timeStamp = new SimpleDateFormat("dd-MM-yyyy_HH-mm-ss-SSS").format(new Date());
         if (isImageStaged) {
-            fileName = "SCANNED_STG_" + timeStamp + ".png";
+            String fileName = "SCANNED_STG_" + timeStamp + ".png";
             try {
                 FileIOUtils.writeFile(path, fileName, new FileWritingCallback() {
                     @Override
@@ -627,9 +622,7 @@ public class CropFilterActivity extends AppCompatActivity implements FileClickLi
             isCreated = mediaStorageDir.mkdir();
         }
         if (isCreated) {
-            String timeStamp = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-            File mediaFile = new File(mediaStorageDir, fileName);
-            return mediaFile;
+            return new File(mediaStorageDir, fileName);
         } else {
             Toast.makeText(this, "Folder is not created", Toast.LENGTH_SHORT).show();
         }
