@@ -87,7 +87,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
     /**
      * True while the fab2/fab3 menu is collapsed; fab4 clicks flip it.
      */
-    boolean flag = true;
+    boolean isMenuCollapsed = true;
 
 
     @Override
@@ -133,7 +133,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
         @Override
         public long getItemId(int position) {
             // The id is the position, so ids shift when an earlier file is deleted.
-            return Long.valueOf(position);
+            return position;
         }
 
         @Override
@@ -147,7 +147,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
             int height = (width / 3) * 4;
             View v = getLayoutInflater().inflate(R.layout.each_file_img, null);
             v.setLayoutParams(new AbsListView.LayoutParams(width, height));
-            ((ImageView) v.findViewById(R.id.each_file_delete)).setOnClickListener(new View.OnClickListener() {
+            v.findViewById(R.id.each_file_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Takes the file out of the list and deletes it on disk, then notifies. The
@@ -173,7 +173,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
         ButterKnife.bind(this);
         mContext = this;
         // Pointing the field at this activity makes postImagePick land in onBitmapSelect below.
-        scanner = (IScanner) this;
+        scanner = this;
 
         setTitle("Currently Scanned Pages");
 
@@ -225,7 +225,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
         fab4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag){
+                if (isMenuCollapsed){
                     fab2.show();
                     fab3.show();
                     // Stacks fab2 above fab3 and fab3 above fab4 by shifting each one up by the
@@ -233,7 +233,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
                     fab2.animate().translationY(-(fab3.getCustomSize() + fab4.getCustomSize()));
                     fab3.animate().translationY(-(fab4.getCustomSize()));
                     fab4.setImageResource(R.drawable.ic_menu_close);
-                    flag = false;
+                    isMenuCollapsed = false;
                 }
                 else {
                     fab2.hide();
@@ -241,7 +241,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
                     fab2.animate().translationY(0);
                     fab3.animate().translationY(0);
                     fab4.setImageResource(R.drawable.ic_add);
-                    flag = true;
+                    isMenuCollapsed = true;
                 }
             }
         });
@@ -260,12 +260,11 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
         // Empties the folder first, so at most one capture file remains in it.
         clearTempImages();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File image = null;
         File file = new File(ScanConstants.IMAGE_PATH);
         if (!file.exists()) {
             file.mkdirs();
         }
-        image = new File(ScanConstants.IMAGE_PATH, "IMG_" + timeStamp + ".jpg");
+        File image = new File(ScanConstants.IMAGE_PATH, "IMG_" + timeStamp + ".jpg");
         // onActivityResult decodes this URI for request code 2, so it must be set before the
         // camera starts.
         fileUri = Uri.fromFile(image);
@@ -306,7 +305,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
     public void saveNow(View view){
         Intent in = new Intent();
         // Tells the caller to build the PDF. The caller reads the savePdf extra from the result.
-        in.putExtra("savePdf", Boolean.TRUE);
+        in.putExtra("savePdf", true);
         setResult(RESULT_OK,in);
         finish();
     }
@@ -404,8 +403,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Halves each dimension: a 4000x3000 image decodes to about 2000x1500.
             options.inSampleSize = 2;
-            AssetFileDescriptor fileDescriptor = null;
-            fileDescriptor = mContext.getContentResolver().openAssetFileDescriptor(selectedimg, "r");
+            AssetFileDescriptor fileDescriptor = mContext.getContentResolver().openAssetFileDescriptor(selectedimg, "r");
 
             bitmap = BitmapFactory.decodeFileDescriptor(
                     fileDescriptor.getFileDescriptor(), null, options);
@@ -414,8 +412,7 @@ public class MultiResultActivity extends AppCompatActivity implements IScanner {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The strongest reduction of the three settings, giving the smallest bitmap.
             options.inSampleSize = 3;
-            AssetFileDescriptor fileDescriptor = null;
-            fileDescriptor = mContext.getContentResolver().openAssetFileDescriptor(selectedimg, "r");
+            AssetFileDescriptor fileDescriptor = mContext.getContentResolver().openAssetFileDescriptor(selectedimg, "r");
 
             bitmap = BitmapFactory.decodeFileDescriptor(
                     fileDescriptor.getFileDescriptor(), null, options);
