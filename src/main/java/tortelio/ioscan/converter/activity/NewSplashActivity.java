@@ -58,14 +58,14 @@ public class NewSplashActivity extends AppCompatActivity {
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
                                 if (granted) {
-                                    File filePath1 = new File(Const.FOLDER_DOC);
-                                    if (!filePath1.exists()) filePath1.mkdirs();
-                                    File filePath = new File(Const.ID_PROOF);
-                                    if (!filePath.exists()) filePath.mkdirs();
-                                    File directory_mtj = new File(Const.IMAGES);
-                                    if (!directory_mtj.exists()) directory_mtj.mkdirs();
-                                    File dirPath1 = new File(Const.PDF_IMAGES);
-                                    if (!dirPath1.exists()) dirPath1.mkdirs();
+                                    File dirPathDoc = new File(Const.FOLDER_DOC);
+                                    if (!dirPathDoc.exists()) dirPathDoc.mkdirs();
+                                    File dirPathIdProof = new File(Const.ID_PROOF);
+                                    if (!dirPathIdProof.exists()) dirPathIdProof.mkdirs();
+                                    File dirPathImages = new File(Const.IMAGES);
+                                    if (!dirPathImages.exists()) dirPathImages.mkdirs();
+                                    File dirPathPdfImages = new File(Const.PDF_IMAGES);
+                                    if (!dirPathPdfImages.exists()) dirPathPdfImages.mkdirs();
                                     File dirPathTemp = new File(Const.PDF_IMAGES_TEMP);
                                     if (!dirPathTemp.exists()) dirPathTemp.mkdirs();
                                     File dirPathStage = new File(Const.PDF_IMAGES_STAGE);
@@ -87,14 +87,14 @@ public class NewSplashActivity extends AppCompatActivity {
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
                                 if (granted) {
-                                    File filePath1 = new File(Const.FOLDER_DOC);
-                                    if (!filePath1.exists()) filePath1.mkdirs();
-                                    File filePath = new File(Const.ID_PROOF);
-                                    if (!filePath.exists()) filePath.mkdirs();
-                                    File directory_mtj = new File(Const.IMAGES);
-                                    if (!directory_mtj.exists()) directory_mtj.mkdirs();
-                                    File dirPath1 = new File(Const.PDF_IMAGES);
-                                    if (!dirPath1.exists()) dirPath1.mkdirs();
+                                    File dirPathDoc = new File(Const.FOLDER_DOC);
+                                    if (!dirPathDoc.exists()) dirPathDoc.mkdirs();
+                                    File dirPathIdProof = new File(Const.ID_PROOF);
+                                    if (!dirPathIdProof.exists()) dirPathIdProof.mkdirs();
+                                    File dirPathImages = new File(Const.IMAGES);
+                                    if (!dirPathImages.exists()) dirPathImages.mkdirs();
+                                    File dirPathPdfImages = new File(Const.PDF_IMAGES);
+                                    if (!dirPathPdfImages.exists()) dirPathPdfImages.mkdirs();
                                     File dirPathTemp = new File(Const.PDF_IMAGES_TEMP);
                                     if (!dirPathTemp.exists()) dirPathTemp.mkdirs();
                                     File dirPathStage = new File(Const.PDF_IMAGES_STAGE);
@@ -128,14 +128,14 @@ public class NewSplashActivity extends AppCompatActivity {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
-                        File filePath1 = new File(Const.FOLDER_DOC);
-                        if (!filePath1.exists()) filePath1.mkdirs();
-                        File filePath = new File(Const.ID_PROOF);
-                        if (!filePath.exists()) filePath.mkdirs();
-                        File directory_mtj = new File(Const.IMAGES);
-                        if (!directory_mtj.exists()) directory_mtj.mkdirs();
-                        File dirPath1 = new File(Const.PDF_IMAGES);
-                        if (!dirPath1.exists()) dirPath1.mkdirs();
+                        File dirPathDoc = new File(Const.FOLDER_DOC);
+                        if (!dirPathDoc.exists()) dirPathDoc.mkdirs();
+                        File dirPathIdProof = new File(Const.ID_PROOF);
+                        if (!dirPathIdProof.exists()) dirPathIdProof.mkdirs();
+                        File dirPathImages = new File(Const.IMAGES);
+                        if (!dirPathImages.exists()) dirPathImages.mkdirs();
+                        File dirPathPdfImages = new File(Const.PDF_IMAGES);
+                        if (!dirPathPdfImages.exists()) dirPathPdfImages.mkdirs();
                         File dirPathTemp = new File(Const.PDF_IMAGES_TEMP);
                         if (!dirPathTemp.exists()) dirPathTemp.mkdirs();
                         File dirPathStage = new File(Const.PDF_IMAGES_STAGE);

@@ -31,8 +31,8 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(2500);
-                    Intent mint = new Intent(SplashActivity.this, MainHomeActivity.class);
-                    startActivity(mint);
+                    Intent intent = new Intent(SplashActivity.this, MainHomeActivity.class);
+                    startActivity(intent);
                     finish();
                 } catch (Exception e) {
 
