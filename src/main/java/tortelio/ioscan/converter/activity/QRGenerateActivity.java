@@ -72,7 +72,6 @@ public class QRGenerateActivity extends AppCompatActivity {
         spQRType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Object item = parent.getItemAtPosition(position);
                 etTypeDetail.setHint(parent.getSelectedItem().toString());
                 // Every type starts from a plain text field, so Phone's digits-only input and
                 // filters do not stay on when another type is chosen.
@@ -137,16 +136,13 @@ public class QRGenerateActivity extends AppCompatActivity {
                 return;
             }
         }
-        String qrImage = spQRType.getSelectedItem().toString();
-        qrImage = qrImage + " : " + etTypeDetail.getText().toString();
-        StringBuilder text = new StringBuilder();
-        text.append(qrImage);
+        String text = spQRType.getSelectedItem().toString() + " : " + etTypeDetail.getText().toString();
 
         MultiFormatWriter writer = new MultiFormatWriter();
 
         try {
             BitMatrix matrix = writer.encode(
-                    text.toString(), BarcodeFormat.QR_CODE, 600, 600);
+                    text, BarcodeFormat.QR_CODE, 600, 600);
 
             BarcodeEncoder encoder = new BarcodeEncoder();
             Bitmap bitmap = encoder.createBitmap(matrix);
