@@ -35,7 +35,7 @@ public class ViewPDFFiles extends AppCompatActivity implements OnPageChangeListe
     ImageView image;
     @BindView(R.id.icShare)
     ImageView icShare;
-    Integer pageNumber = 0;
+    int pageNumber = 0;
     private String from = "";
     private Context mContext;
 
@@ -54,8 +54,8 @@ public class ViewPDFFiles extends AppCompatActivity implements OnPageChangeListe
             image.setVisibility(View.GONE);
             icShare.setVisibility(View.GONE);
             pdfView.setVisibility(View.VISIBLE);
-            Uri imageUri = Uri.parse(path);
-            pdfView.fromUri(imageUri)
+            Uri pdfUri = Uri.parse(path);
+            pdfView.fromUri(pdfUri)
                     .defaultPage(pageNumber)
                     .onPageChange(this)
                     .enableAnnotationRendering(true)
@@ -74,7 +74,7 @@ public class ViewPDFFiles extends AppCompatActivity implements OnPageChangeListe
             public void onClick(View view) {
                 File imgFile = new File(path);
                 Uri photoURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", imgFile);
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setData(photoURI);
                 sharingIntent.setType(URLConnection.guessContentTypeFromName(photoURI.toString()));
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
