@@ -1,12 +1,12 @@
 package tortelio.ioscan.converter.interfaces;
 
 /**
- * Brightness arrives as an int; saturation and constrant as floats.
+ * Brightness arrives as an int; saturation and contrast as floats.
  */
 public interface EditImageFragmentListener {
     void onBrightnessChanged(int brightness);
     void onSaturationChanged(float saturation );
-    void onConstrantChanged(float constrant);
+    void onContrastChanged(float contrast);
     void onEditStarted();
     void onEditCompleted();
 }

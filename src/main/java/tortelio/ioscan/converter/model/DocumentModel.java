@@ -32,8 +32,7 @@ public class DocumentModel implements Serializable{
 
         File listFile = new File(folder);
         if (listFile.exists()) {
-            File[] files;
-            files = listFile.listFiles();
+            File[] files = listFile.listFiles();
 
             // listFiles() returns null when the path is not a directory
             if (files == null) {
@@ -55,14 +54,14 @@ public class DocumentModel implements Serializable{
     }
 
     /**
-     * Returns direct subdirectories only, skipping plain files. Empty when Path is missing or not
+     * Returns direct subdirectories only, skipping plain files. Empty when folder is missing or not
      * a directory.
      */
-    public List<DocumentModel> getLstDocs(String Path) {
+    public List<DocumentModel> getLstDocs(String folder) {
 
         List<DocumentModel> lstDocs = new ArrayList<>();
 
-        File listFile = new File(Path);
+        File listFile = new File(folder);
         if (listFile.exists()) {
             File[] files = listFile.listFiles();
 
